@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 
 public class StartscreenActivity extends AppCompatActivity {
     /**
-     * Splash time in ms before HomePageActivity opens. It also gives the interstitial up to 3000
+     * Splash time in ms before HomeActivityNew opens. It also gives the interstitial up to 3000
      * ms to load.
      */
     public static int splashDelayMillis = 3000;
@@ -72,7 +72,7 @@ public class StartscreenActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent i = new Intent(StartscreenActivity.this, HomePageActivity.class);
+                Intent i = new Intent(StartscreenActivity.this, HomeActivityNew.class);
                 startActivity(i);
                 // Called after starting the home page and before finish, so a loaded ad appears
                 // over the home page. If no ad is loaded, this only starts a load.

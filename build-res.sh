@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied into target/aar (main) and target/aar-test (tests only), puts
+# their classes on the class path, and runs Debian's aapt for R and the resources apk Robolectric reads.
+set -euo pipefail
+cd target
+rm -rf x generated-sources/r && mkdir -p x classes test-classes tmp generated-sources/r
+res=(-S ../src/main/res) packages=() seen=" "
+for a in aar/*.aar aar-test/*.aar; do
+    n=x/$(basename "$a" .aar)
+    if [[ $a == aar-test/* ]]; then [ -e "aar/${a#aar-test/}" ] && continue; out=test-classes; else out=classes; fi
+    mkdir -p "$n" && unzip -qo "$a" -d "$n"
+    for j in "$n"/classes.jar "$n"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out"; done
+    [[ $out == classes && -d $n/res && -n $(ls -A "$n/res") ]] || continue
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$n/AndroidManifest.xml" | head -1)")
+    # Some AARs ship byte-identical res trees (androidx.core and support-compat); aapt takes one copy.
+    h=$(cd "$n/res" && find . -type f | sort | xargs cat | md5sum | cut -c1-32)
+    [[ $seen == *" $h "* ]] && continue
+    seen+="$h " res+=(-S "$n/res")
+done
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml \
+    -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
+    -J generated-sources/r -F resources.apk --extra-packages "$(IFS=:; echo "${packages[*]}")"

@@ -1,0 +1,83 @@
+package com.pelberel.mp4downloader.videodownloader;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The mp4 finder: fetches a web page and lists each mp4 link in its source through
+ * SearchResultAdapter.
+ */
+public class SearchDialogFragment extends DialogFragment {
+    /**
+     * A link runs from "http" to the next quote, white space or angle bracket. JSON writes "/" as
+     * "\/", which stays in the link.
+     */
+    static final Pattern LINK = Pattern.compile("http[^\"'\\s<>]+");
+    EditText addressView;
+    RecyclerView resultsView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mp4searcher, container, false);
+        addressView = (EditText) view.findViewById(R.id.address);
+        resultsView = (RecyclerView) view.findViewById(R.id.results);
+        resultsView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        view.findViewById(R.id.search).setOnClickListener(v -> search(addressView.getText().toString().trim()));
+        return view;
+    }
+
+    void search(final String address) {
+        final Activity activity = getActivity();
+        resultsView.setAdapter(null);
+        if (address.isEmpty()) {
+            Toast.makeText(activity, "Enter a web page address", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new Thread(() -> {
+            ArrayList<String> links = null;
+            try (InputStream in = new URL(address).openStream()) {
+                links = findMp4Links(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            final ArrayList<String> found = links;
+            activity.runOnUiThread(() -> {
+                if (found == null)
+                    Toast.makeText(activity, "The page could not be loaded", Toast.LENGTH_SHORT).show();
+                else if (found.isEmpty())
+                    Toast.makeText(activity, "No mp4 links found", Toast.LENGTH_SHORT).show();
+                else
+                    resultsView.setAdapter(new SearchResultAdapter(activity, found));
+            });
+        }).start();
+    }
+
+    /**
+     * Each link that contains ".mp4", as the page writes it, in page order and each once.
+     */
+    static ArrayList<String> findMp4Links(String page) {
+        LinkedHashSet<String> links = new LinkedHashSet<String>();
+        Matcher matcher = LINK.matcher(page);
+        while (matcher.find()) {
+            if (matcher.group().contains(".mp4"))
+                links.add(matcher.group());
+        }
+        return new ArrayList<String>(links);
+    }
+}
