@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aar (main) and target/aar-test (tests only), puts
-# their classes on the class path, and runs Debian's aapt for R and the resources apk Robolectric reads.
+# their classes on the class path, runs Debian's aapt for R and the resources apk, and points
+# Robolectric at that apk and the manifest.
 set -euo pipefail
 cd target
-rm -rf x generated-sources/r && mkdir -p x classes test-classes tmp generated-sources/r
+rm -rf x generated-sources/r && mkdir -p x classes test-classes/com/android/tools tmp generated-sources/r
 res=(-S ../src/main/res) packages=() seen=" "
 for a in aar/*.aar aar-test/*.aar; do
     n=x/$(basename "$a" .aar)
@@ -20,3 +21,5 @@ done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
     -J generated-sources/r -F resources.apk --extra-packages "$(IFS=:; echo "${packages[*]}")"
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' "$PWD/../src/main/AndroidManifest.xml" \
+    "$PWD/resources.apk" com.pelberel.mp4downloader.videodownloader > test-classes/com/android/tools/test_config.properties

@@ -36,12 +36,8 @@ public class MainActivity extends AppCompatActivity {
         addressView = (EditText) findViewById(R.id.address);
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
+        // Any WebViewClient keeps the links that a page opens inside this WebView.
         webView.setWebViewClient(new WebViewClient() {
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
-            }
 
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
  */
 public class SearchDialogFragment extends DialogFragment {
     /**
-     * A link runs from "http" to the next quote, white space or angle bracket. JSON writes "/" as
-     * "\/", which stays in the link.
+     * A link runs from "http" to the next quote, white space or angle bracket, as the page writes
+     * it: JSON's "\/" stays.
      */
     static final Pattern LINK = Pattern.compile("http[^\"'\\s<>]+");
     EditText addressView;
@@ -50,34 +50,27 @@ public class SearchDialogFragment extends DialogFragment {
             return;
         }
         new Thread(() -> {
-            ArrayList<String> links = null;
+            // Each mp4 link in page order, once; null when the page cannot be fetched.
+            LinkedHashSet<String> links = new LinkedHashSet<String>();
             try (InputStream in = new URL(address).openStream()) {
-                links = findMp4Links(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                Matcher matcher = LINK.matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                while (matcher.find()) {
+                    if (matcher.group().contains(".mp4"))
+                        links.add(matcher.group());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                links = null;
             }
-            final ArrayList<String> found = links;
+            final LinkedHashSet<String> found = links;
             activity.runOnUiThread(() -> {
                 if (found == null)
                     Toast.makeText(activity, "The page could not be loaded", Toast.LENGTH_SHORT).show();
                 else if (found.isEmpty())
                     Toast.makeText(activity, "No mp4 links found", Toast.LENGTH_SHORT).show();
                 else
-                    resultsView.setAdapter(new SearchResultAdapter(activity, found));
+                    resultsView.setAdapter(new SearchResultAdapter(activity, new ArrayList<String>(found)));
             });
         }).start();
-    }
-
-    /**
-     * Each link that contains ".mp4", as the page writes it, in page order and each once.
-     */
-    static ArrayList<String> findMp4Links(String page) {
-        LinkedHashSet<String> links = new LinkedHashSet<String>();
-        Matcher matcher = LINK.matcher(page);
-        while (matcher.find()) {
-            if (matcher.group().contains(".mp4"))
-                links.add(matcher.group());
-        }
-        return new ArrayList<String>(links);
     }
 }

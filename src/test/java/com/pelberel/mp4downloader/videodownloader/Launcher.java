@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as the launcher does, under Robolectric: opens the launcher activity, lets the
- * splash time pass and prints the screen it opened with its buttons' labels.
+ * Starts the app as the launcher does, lets the splash time pass and prints the screen that the
+ * splash opened, with its buttons' labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
