@@ -87,16 +87,16 @@ public class DownloadTest {
     @Test
     public void anEmptyNameStartsNothingAndAFailedLinkLeavesNoFile() throws Exception {
         Loopback server = new Loopback(video);
-        EditText name = open(server.url("/missing"), "mp4");
+        EditText name = open(server.url("/broken"), "mp4");
         name.setText("");
         download(name);
         assertEquals("Enter a link and a file name", ShadowToast.getTextOfLatestToast());
         assertTrue(queue.running.isEmpty());
 
-        name.setText("missing.mp4");
+        name.setText("broken.mp4");
         download(name);
-        assertTrue(Loopback.waitFor(() -> "Download failed: missing.mp4".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(new File(host.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "missing.mp4").exists());
+        assertTrue(Loopback.waitFor(() -> "Download failed: broken.mp4".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(new File(host.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "broken.mp4").exists());
         server.server.stop(0);
     }
 }

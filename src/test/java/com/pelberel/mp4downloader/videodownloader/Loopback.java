@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
@@ -12,7 +13,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A server on this machine's loopback that answers every path with the given bytes, but /missing
- * with 404 and /slow only once release is counted down.
+ * with 404, /slow only once release is counted down, and /broken cut off after the bytes.
  */
 class Loopback {
     final HttpServer server;
@@ -29,10 +30,13 @@ class Loopback {
                 return;
             }
             boolean found = !path.equals("/missing");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(found ? body : new byte[0]);
-            }
+            exchange.sendResponseHeaders(found ? 200 : 404, path.equals("/broken") ? 0 : found ? body.length : -1);
+            OutputStream out = exchange.getResponseBody();
+            out.write(found ? body : new byte[0]);
+            out.flush();
+            if (path.equals("/broken"))
+                throw new IOException("cut off");
+            out.close();
         });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
