@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied into target/aar (main) and target/aar-test (tests only), puts
-# their classes on the class path, runs Debian's aapt for R and the resources apk, and points
-# Robolectric at that apk and the manifest.
+# Unpacks the AARs in target/aar and aar-test (tests only) onto the class path, runs aapt for R
+# and the resources apk, and points Robolectric at it.
 set -euo pipefail
 cd target
 rm -rf x generated-sources/r && mkdir -p x classes test-classes/com/android/tools tmp generated-sources/r

@@ -1,5 +1,4 @@
-// Stand-in for Facebook Audience Network's SDK (its served build cannot run on the JVM): a plain
-// view that stays empty.
+// Stand-in for Facebook Audience Network's SDK: a plain view that stays empty.
 package com.facebook.ads;
 
 import android.content.Context;

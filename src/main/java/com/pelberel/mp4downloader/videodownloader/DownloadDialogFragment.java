@@ -23,7 +23,7 @@ import util.FileNameUtils;
 
 /**
  * Shows a link and a file name, and downloads the link into the app's downloads folder under that
- * name. The arguments are those that SearchResultAdapter.showDownloadDialog sets.
+ * name.
  */
 public class DownloadDialogFragment extends DialogFragment {
     TextView linkView;

@@ -65,7 +65,11 @@ public class HomeActivityNew extends AppCompatActivity {
                         // The package is pinned to the Play Store app, so the store address opens
                         // there rather than in a browser.
                         instantchat.setPackage("com.android.vending");
-                        startActivity(instantchat);
+                        try {
+                            startActivity(instantchat);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), "Play Store not found", Toast.LENGTH_LONG).show();
+                        }
 
                     }
                 }).
@@ -144,7 +148,7 @@ public class HomeActivityNew extends AppCompatActivity {
             feedback.setData(Uri.parse("mailto:feedback@mail.example?subject=X Video Downloader feedback"));
             startActivity(feedback);
         } catch (Exception e) {
-            e.getStackTrace();
+            Toast.makeText(this, "No mail app found", Toast.LENGTH_LONG).show();
 
         }
     }

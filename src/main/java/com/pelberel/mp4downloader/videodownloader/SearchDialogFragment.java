@@ -20,8 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The mp4 finder: fetches a web page and lists each mp4 link in its source through
- * SearchResultAdapter.
+ * The mp4 finder: fetches a web page and lists each mp4 link in its source.
  */
 public class SearchDialogFragment extends DialogFragment {
     /**

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -89,6 +90,11 @@ public class HomeScreensTest {
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
         click(home, "Instant Chat");
         assertEquals("com.android.vending", confirm(home).getPackage());
+        shadowOf(home.getApplication()).checkActivities(true);
+        click(home, "Instant Chat");
+        confirm(home);
+        assertEquals("Play Store not found", ShadowToast.getTextOfLatestToast());
+        shadowOf(home.getApplication()).checkActivities(false);
 
         PackageInfo chat = new PackageInfo();
         chat.packageName = home.getString(R.string.gallery);

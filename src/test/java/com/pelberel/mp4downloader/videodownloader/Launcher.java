@@ -18,8 +18,7 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as the launcher does, lets the splash time pass and prints the screen that the
- * splash opened, with its buttons' labels.
+ * Starts the app as the launcher does and prints the screen that the splash opens, with its buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {

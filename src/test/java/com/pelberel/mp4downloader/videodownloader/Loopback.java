@@ -12,8 +12,8 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
- * A server on this machine's loopback that answers every path with the given bytes, but /missing
- * with 404, /slow only once release is counted down, and /broken cut off after the bytes.
+ * A loopback server that answers every path with the given bytes, but /missing with 404, /slow
+ * only once release is counted down, and /broken cut off after the bytes.
  */
 class Loopback {
     final HttpServer server;
