@@ -39,8 +39,8 @@ public class DownloadDialogFragment extends DialogFragment {
         if (!extension.isEmpty() && !name.isEmpty() && FileNameUtils.getExtension(name).isEmpty())
             name = name + "." + extension;
 
-        linkView = (TextView) view.findViewById(R.id.link);
-        nameView = (EditText) view.findViewById(R.id.name);
+        linkView = view.findViewById(R.id.link);
+        nameView = view.findViewById(R.id.name);
         linkView.setText(link);
         nameView.setText(name);
         view.findViewById(R.id.download).setOnClickListener(v -> download(link, nameView.getText().toString().trim()));

@@ -33,7 +33,7 @@ public class HomeActivity extends AppCompatActivity {
 
         MobileAds.initialize(this,getResources().getString(R.string.App_id));
 
-        LinearLayout unitads = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout unitads = findViewById(R.id.unitads);
         // The ads string picks the banner network: 1 is AdMob, 2 is StartApp and 3 is Facebook
         // Audience Network. Any other value shows no banner.
         if(getResources().getString(R.string.ads).toLowerCase().equals("1")) {

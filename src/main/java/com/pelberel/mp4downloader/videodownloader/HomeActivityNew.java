@@ -181,8 +181,8 @@ public class HomeActivityNew extends AppCompatActivity {
         packageManager = getApplicationContext().getPackageManager();
 
 
-        LinearLayout unitads = (LinearLayout) findViewById(R.id.unitads);
-        LinearLayout unitads2 = (LinearLayout) findViewById(R.id.unitads2);
+        LinearLayout unitads = findViewById(R.id.unitads);
+        LinearLayout unitads2 = findViewById(R.id.unitads2);
         // Only AdMob (ads 1) is handled here, with one banner in each slot. Other values leave
         // both slots empty.
         if(getResources().getString(R.string.ads).toLowerCase().equals("1")) {

@@ -33,8 +33,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        addressView = (EditText) findViewById(R.id.address);
-        webView = (WebView) findViewById(R.id.webview);
+        addressView = findViewById(R.id.address);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // Any WebViewClient keeps the links that a page opens inside this WebView.
         webView.setWebViewClient(new WebViewClient() {

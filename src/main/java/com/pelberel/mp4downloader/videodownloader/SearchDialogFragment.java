@@ -34,8 +34,8 @@ public class SearchDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mp4searcher, container, false);
-        addressView = (EditText) view.findViewById(R.id.address);
-        resultsView = (RecyclerView) view.findViewById(R.id.results);
+        addressView = view.findViewById(R.id.address);
+        resultsView = view.findViewById(R.id.results);
         resultsView.setLayoutManager(new LinearLayoutManager(getActivity()));
         view.findViewById(R.id.search).setOnClickListener(v -> search(addressView.getText().toString().trim()));
         return view;

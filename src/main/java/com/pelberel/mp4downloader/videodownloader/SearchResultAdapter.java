@@ -86,11 +86,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public ResultViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            numberView = (TextView) itemLayoutView.findViewById(R.id.number);
-            titleView  = (TextView) itemLayoutView.findViewById(R.id.title);
-            formatView = (TextView) itemLayoutView.findViewById(R.id.format);
-            removeView = (LinearLayout) itemLayoutView.findViewById(R.id.remove);
-            cardView   = (CardView) itemLayoutView.findViewById(R.id.card_view);
+            numberView = itemLayoutView.findViewById(R.id.number);
+            titleView  = itemLayoutView.findViewById(R.id.title);
+            formatView = itemLayoutView.findViewById(R.id.format);
+            removeView = itemLayoutView.findViewById(R.id.remove);
+            cardView   = itemLayoutView.findViewById(R.id.card_view);
 
             cardView.setOnClickListener(this);
             removeView.setOnClickListener(this);
