@@ -117,7 +117,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
                     // After unescaping, ".mp4/" becomes ".mp4". Size 1 and an empty id and format
                     // are passed as fixed values.
-                    showDownloadDialog(jObject.getString("video").contains(".mp4/") ? jObject.getString("video").replace(".mp4/", ".mp4") :  jObject.getString("video"), "", Long.valueOf("1"), "", activity);
+                    showDownloadDialog(jObject.getString("video").contains(".mp4/") ? jObject.getString("video").replace(".mp4/", ".mp4") :  jObject.getString("video"), "", 1L, "", activity);
                     
                 }catch (Exception e){
 
